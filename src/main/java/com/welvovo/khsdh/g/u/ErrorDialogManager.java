@@ -1,0 +1,40 @@
+package com.welvovo.khsdh.g.u;
+
+import android.content.Context;
+
+import com.welvovo.khsdh.dialog.MessageDialog;
+
+/**
+ * Holder-idiom singleton: the class loader builds the manager the first time getInstance is
+ * called.
+ */
+public class ErrorDialogManager {
+    private static MessageDialog instance;
+    private ErrorDialogManager() {
+        // Private constructor to prevent instantiation
+    }
+
+    private static class InstanceHolder {
+        private static final ErrorDialogManager instance = new ErrorDialogManager();
+    }
+
+    public static final ErrorDialogManager getInstance() {
+        return InstanceHolder.instance;
+    }
+    public void showNetworkError(Context context) {
+        // A new dialog is built only when none exists yet or the last one is no longer showing, so
+        // repeated offline errors don't pile up dialogs.
+        if (instance == null || !instance.getDialog().isShowing()) {
+            MessageDialog.Builder builder = new MessageDialog.Builder(context, "网络提示", "网络未连接，请连接网络后再试", "打开设置");
+            builder.setNegativeText("取消");
+            builder.setOnConfirmListener(new MessageDialog.OnConfirmListener() {
+                @Override
+                public void onConfirm() {
+                    NetworkUtils.openNetworkSettings(context);
+                }
+            });
+            instance = builder.create(false);
+        }
+    }
+
+}
