@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.welvovo.wangl.util.PublicUtil;
-import com.welvovo.xyad.d.h;
+import com.welvovo.xyad.d.DensityUtils;
 import com.xykj.awsjdt.R;
 
 public class LevelImageView extends View {
@@ -30,7 +30,7 @@ public class LevelImageView extends View {
     private double pitchAngle = -90;
     private double rollAngle = -90;
     // Level view 到左侧view的距离
-    private final int space = h.a(getContext(), 40);
+    private final int space = DensityUtils.dp2px(getContext(), 40);
     
     private PointF bubblePoint;
     

@@ -11,6 +11,8 @@ import com.welvovo.wangl.DataResponse;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +20,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.v.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds one OkHttpClient and one Retrofit instance, built once when the class is first loaded and
@@ -31,20 +33,20 @@ public class ApiClient {
     static Retrofit retrofit;
 
     static {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder().c(10, TimeUnit.SECONDS).e(10, TimeUnit.SECONDS);
-        builder.d().clear();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS);
+        builder.interceptors().clear();
 
-        builder.a(new CommonInterceptor());
+        builder.addInterceptor(new CommonInterceptor());
 
-        httpClient = builder.b();
+        httpClient = builder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .client(httpClient)
-                .baseUrl("https://api.app.example")
-                .b(a_2.f())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+                .baseUrl(System.getProperty("api.base.url", "https://api.app.example"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
-        retrofit = retrofitBuilder.e();
+        retrofit = retrofitBuilder.build();
 
     }
 
@@ -63,7 +65,7 @@ public class ApiClient {
      */
     public static void request(final Context context, boolean showLoading, Observable observable, final Callback<ApiResponse> callback) {
 
-        observable.compose(applySchedulers()).a(new BaseObserver<ApiResponse>(context, showLoading) {
+        observable.compose(applySchedulers()).subscribe(new BaseObserver<ApiResponse>(context, showLoading) {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
                 if (apiResponse.success()) {
@@ -96,7 +98,7 @@ public class ApiClient {
      */
     public static <T> void requestData(final Context context, boolean showLoading, Observable observable, final Callback<DataResponse<T>> callback) {
 
-        observable.compose(applySchedulers()).a(new BaseObserver<DataResponse<T>>(context, showLoading) {
+        observable.compose(applySchedulers()).subscribe(new BaseObserver<DataResponse<T>>(context, showLoading) {
             @Override
             public void onSuccess(DataResponse<T> apiResponse) {
                 if (apiResponse.success()) {
@@ -122,9 +124,9 @@ public class ApiClient {
 
 
     public static ObservableTransformer applySchedulers() {
-        return upstream -> upstream.E(io.reactivex.s.a_2.b())
-                .G(io.reactivex.s.a_2.b())
-                .x(io.reactivex.n.b.a_2.a());
+        return upstream -> upstream.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -13,8 +13,8 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import retrofit2.w.a_2;
-import retrofit2.w.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Created through ApiClient.createService on the shared Retrofit instance. Methods returning
@@ -22,18 +22,18 @@ import retrofit2.w.o;
  */
 public interface ApiService {
 
-    @o("/xly/webcloud/mapvr/search_scenicspots")
-    Observable<DataResponse<PagedList<ScenicSpot>>> getSearchScenicspots(@a_2 SearchScenicSpotDto searchScenicSpotDto);
+    @POST("/xly/webcloud/mapvr/search_scenicspots")
+    Observable<DataResponse<PagedList<ScenicSpot>>> getSearchScenicspots(@Body SearchScenicSpotDto searchScenicSpotDto);
 
-    @o("/xly/webcloud/user/register")
-    Observable<ApiResponse> register(@a_2 RegisterUserDto registerUserDto);
+    @POST("/xly/webcloud/user/register")
+    Observable<ApiResponse> register(@Body RegisterUserDto registerUserDto);
 
     /**
      * Login takes the same RegisterUserDto as register.
      */
-    @o("/xly/webcloud/user/login")
-    Observable<DataResponse<LoginVO>> login(@a_2 RegisterUserDto registerUserDto);
+    @POST("/xly/webcloud/user/login")
+    Observable<DataResponse<LoginVO>> login(@Body RegisterUserDto registerUserDto);
 
-    @o("/xly/webcloud/config/configs")
-    Observable<DataResponse<Map<String, String>>> configs(@a_2 BaseDto baseDto);
+    @POST("/xly/webcloud/config/configs")
+    Observable<DataResponse<Map<String, String>>> configs(@Body BaseDto baseDto);
 }

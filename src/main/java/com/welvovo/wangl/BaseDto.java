@@ -1,0 +1,7 @@
+package com.welvovo.wangl;
+
+/**
+ * Request body of every call; the request DTOs extend it.
+ */
+public class BaseDto {
+}
