@@ -101,6 +101,7 @@ public class MainActivity extends Activity implements SensorEventListener {
                 }
             };
             locationManager.registerGnssStatusCallback(gnssStatusCallback);
+            // A device reports GNSS status only while location updates are requested.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
         }
     }
