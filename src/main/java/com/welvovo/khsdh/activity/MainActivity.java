@@ -51,7 +51,6 @@ public class MainActivity extends Activity implements SensorEventListener {
     private GnssStatus.Callback gnssStatusCallback;
     private final LocationListener locationListener = location -> {
     };
-    private float degree;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +96,7 @@ public class MainActivity extends Activity implements SensorEventListener {
                                 status.getElevationDegrees(i), status.getAzimuthDegrees(i)));
                     }
                     satelliteView.setHaveSatelliteType(true);
-                    satelliteView.setData(degree, satellites);
+                    satelliteView.setData(satelliteView.getDegree(), satellites);
                 }
             };
             locationManager.registerGnssStatusCallback(gnssStatusCallback);
@@ -122,7 +121,7 @@ public class MainActivity extends Activity implements SensorEventListener {
      */
     @Override
     public void onSensorChanged(SensorEvent event) {
-        degree = event.values[0];
+        float degree = event.values[0];
         compassView.setmDegree(degree);
         compassView1.setmDegree(degree);
         compassView2.setmDegree(degree);
