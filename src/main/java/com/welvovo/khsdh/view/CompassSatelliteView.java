@@ -76,13 +76,13 @@ public class CompassSatelliteView extends View {
      * 雷达上显示本次定位所有卫星的信息
      */
     private void radarLocation(Canvas canvas, int x, int y, int radius, SatelliteInfo satelliteInfo) {
-        // Distance from the center is radius * elevation / 90; azimuth 0 points up and 90 points
-        // right. Example: radius 200, elevation 45, azimuth 90 gives a point 100 px right of the
+        // Distance from the center is radius * (90 - elevation) / 90, so a satellite overhead sits at
+        // the center and one on the horizon at the rim; azimuth 0 points up and 90 points right. Example: radius 200, elevation 45, azimuth 90 gives a point 100 px right of the
         // center.
         float elevationDegrees = satelliteInfo.getElevationDegrees();
         float azimuthDegrees = satelliteInfo.getAzimuthDegrees();
 
-        double elevationLength = radius * elevationDegrees;
+        double elevationLength = radius * (90 - elevationDegrees);
         double elevationDegreeMath = (Double.valueOf(azimuthDegrees) * Math.PI / 180);
         int resultX = x + (int) (elevationLength * Math.sin(elevationDegreeMath) / 90);
         int resultY = y - (int) (elevationLength * Math.cos(elevationDegreeMath) / 90);
@@ -184,10 +184,10 @@ public class CompassSatelliteView extends View {
 
 
         //背景
-        backgroundBitmap = PublicUtil.changeBitmapSize(backgroundBitmap, getMeasuredWidth() - 1, getMeasuredHeight() - 1);
+        Bitmap background = PublicUtil.changeBitmapSize(backgroundBitmap, getMeasuredWidth() - 1, getMeasuredHeight() - 1);
         // The background is rescaled on every draw to one pixel under the measured size, then
         // drawn one pixel down.
-        canvas.drawBitmap(backgroundBitmap, 0, 1, mIconPaint);
+        canvas.drawBitmap(background, 0, 1, mIconPaint);
 
         //卫星
         if (satelliteList == null) {

@@ -99,8 +99,8 @@ public class CompassView1 extends View {
         // Only the background is rotated; the restore before the pointer keeps the pointer
         // upright.
         canvas.rotate(-mDegree, centerX, centerY);
-        backgroundBitmap = PublicUtil.changeBitmapSize(backgroundBitmap, bitmapSize, bitmapSize);
-        canvas.drawBitmap(backgroundBitmap, 0, 0, mIconPaint);
+        Bitmap background = PublicUtil.changeBitmapSize(backgroundBitmap, bitmapSize, bitmapSize);
+        canvas.drawBitmap(background, 0, 0, mIconPaint);
         canvas.restore();
 
         // 画上指南针针
@@ -110,9 +110,9 @@ public class CompassView1 extends View {
         int bitmapWidth = (int)((pointerBitmap.getWidth() * 1.0 / pointerBitmap.getHeight()) * (int)(bitmapSize * pointerRatio));
         int bitmapHeight = (int)(bitmapSize * pointerRatio);
 
-        pointerBitmap = PublicUtil.changeBitmapSize(pointerBitmap, bitmapWidth, bitmapHeight);
+        Bitmap pointer = PublicUtil.changeBitmapSize(pointerBitmap, bitmapWidth, bitmapHeight);
         // Centered on the view.
-        canvas.drawBitmap(pointerBitmap, centerX - bitmapWidth / 2, centerY - bitmapHeight / 2, mIconPaint);
+        canvas.drawBitmap(pointer, centerX - bitmapWidth / 2, centerY - bitmapHeight / 2, mIconPaint);
 
     }
 

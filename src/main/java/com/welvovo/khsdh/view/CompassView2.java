@@ -78,11 +78,11 @@ public class CompassView2 extends View{
             // The background turns by the negative heading around the view centre, while the
             // pointer, drawn after restore, stays fixed.
             canvas.rotate(-mDegree, width, height);
-            // Each draw rescales the background to a minSize square and keeps the result. Drawn at
-            // 0,0, it covers the square that onMeasure guarantees.
-            backgroundBitmap = PublicUtil.changeBitmapSize(backgroundBitmap, minSize,
+            // Each draw rescales a copy of the background to a minSize square. Drawn at 0,0, it
+            // covers the square that onMeasure guarantees.
+            final Bitmap background = PublicUtil.changeBitmapSize(backgroundBitmap, minSize,
                     minSize);
-            canvas.drawBitmap(backgroundBitmap, 0, 0, mIconPaint);
+            canvas.drawBitmap(background, 0, 0, mIconPaint);
             canvas.restore();
             
             canvas.save();
@@ -92,10 +92,10 @@ public class CompassView2 extends View{
             // minSize of 400 and a 50x200 bitmap give 218 high and 54 wide.
             final int pointerH = (int) (minSize * pointerRatio);
             final int pointerW = (int) (pointerH * (1.0 * pointerBitmapW / pointerBitmapH));
-            pointerBitmap = PublicUtil.changeBitmapSize(pointerBitmap, pointerW, pointerH);
+            final Bitmap pointer = PublicUtil.changeBitmapSize(pointerBitmap, pointerW, pointerH);
             // Offsetting by half the scaled size centres the pointer, though integer halves can
             // shift it by one pixel.
-            canvas.drawBitmap(pointerBitmap, width - pointerW / 2, height - pointerH / 2,
+            canvas.drawBitmap(pointer, width - pointerW / 2, height - pointerH / 2,
                     mIconPaint);
         }
         

@@ -125,19 +125,20 @@ public class MainActivityTest {
     public void gnssStatusPlacesEachConstellationTurnedWithTheHeading() {
         orient(90, 0, 0);
         GnssStatus status = new GnssStatus.Builder()
-                .addSatellite(GnssStatus.CONSTELLATION_GPS, 7, 30, 45, 0, true, true, true, false, 0, false, 0)
-                .addSatellite(GnssStatus.CONSTELLATION_GLONASS, 8, 30, 45, 90, true, true, true, false, 0, false, 0)
-                .addSatellite(GnssStatus.CONSTELLATION_BEIDOU, 9, 30, 45, 180, true, true, true, false, 0, false, 0)
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 7, 30, 60, 0, true, true, true, false, 0, false, 0)
+                .addSatellite(GnssStatus.CONSTELLATION_GLONASS, 8, 30, 60, 90, true, true, true, false, 0, false, 0)
+                .addSatellite(GnssStatus.CONSTELLATION_BEIDOU, 9, 30, 60, 180, true, true, true, false, 0, false, 0)
                 .build();
         shadowOf(activity.getSystemService(LocationManager.class)).simulateGnssStatus(status);
         shadowOf(Looper.getMainLooper()).idle();
         CompassSatelliteView sky = activity.findViewById(R.id.satellite_view);
         assertEquals(3, sky.getSatelliteList().size());
-        // Elevation 45 is half the radius (159 px) out; a heading of 90 turns north to the left.
+        // Elevation 60 is a third of the radius (159 px) out from the centre, where 90 would sit; a
+        // heading of 90 turns north to the left.
         Bitmap bitmap = draw(sky);
-        assertNear(81, 160, centre(bitmap, "#16A34A"));
-        assertNear(160, 81, centre(bitmap, "#2563EB"));
-        assertNear(239, 160, centre(bitmap, "#D97706"));
+        assertNear(107, 160, centre(bitmap, "#16A34A"));
+        assertNear(160, 107, centre(bitmap, "#2563EB"));
+        assertNear(213, 160, centre(bitmap, "#D97706"));
     }
 
     @Test

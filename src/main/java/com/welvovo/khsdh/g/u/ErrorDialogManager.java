@@ -1,15 +1,20 @@
 package com.welvovo.khsdh.g.u;
 
+import android.app.Dialog;
 import android.content.Context;
 
 import com.welvovo.khsdh.dialog.MessageDialog;
+
+import java.lang.ref.WeakReference;
 
 /**
  * Holder-idiom singleton: the class loader builds the manager the first time getInstance is
  * called.
  */
 public class ErrorDialogManager {
-    private static MessageDialog instance;
+    // Weak, so a finished activity's dialog doesn't keep the activity; a showing dialog stays
+    // reachable through its window.
+    private static WeakReference<Dialog> instance;
     private ErrorDialogManager() {
         // Private constructor to prevent instantiation
     }
@@ -24,7 +29,7 @@ public class ErrorDialogManager {
     public void showNetworkError(Context context) {
         // A new dialog is built only when none exists yet or the last one is no longer showing, so
         // repeated offline errors don't pile up dialogs.
-        if (instance == null || !instance.getDialog().isShowing()) {
+        if (instance == null || instance.get() == null || !instance.get().isShowing()) {
             MessageDialog.Builder builder = new MessageDialog.Builder(context, "网络提示", "网络未连接，请连接网络后再试", "打开设置");
             builder.setNegativeText("取消");
             builder.setOnConfirmListener(new MessageDialog.OnConfirmListener() {
@@ -33,7 +38,7 @@ public class ErrorDialogManager {
                     NetworkUtils.openNetworkSettings(context);
                 }
             });
-            instance = builder.create(false);
+            instance = new WeakReference<>(builder.create(false).getDialog());
         }
     }
 
