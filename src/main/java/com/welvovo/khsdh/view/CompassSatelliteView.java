@@ -77,8 +77,8 @@ public class CompassSatelliteView extends View {
      */
     private void radarLocation(Canvas canvas, int x, int y, int radius, SatelliteInfo satelliteInfo) {
         // Distance from the center is radius * (90 - elevation) / 90, so a satellite overhead sits at
-        // the center and one on the horizon at the rim; azimuth 0 points up and 90 points right. Example: radius 200, elevation 45, azimuth 90 gives a point 100 px right of the
-        // center.
+        // the center and one on the horizon at the rim; azimuth 0 points up and 90 points right.
+        // Example: radius 200, elevation 45, azimuth 90 gives a point 100 px right of the center.
         float elevationDegrees = satelliteInfo.getElevationDegrees();
         float azimuthDegrees = satelliteInfo.getAzimuthDegrees();
 

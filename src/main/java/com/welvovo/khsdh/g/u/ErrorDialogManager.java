@@ -29,7 +29,8 @@ public class ErrorDialogManager {
     public void showNetworkError(Context context) {
         // A new dialog is built only when none exists yet or the last one is no longer showing, so
         // repeated offline errors don't pile up dialogs.
-        if (instance == null || instance.get() == null || !instance.get().isShowing()) {
+        Dialog shown = instance == null ? null : instance.get();
+        if (shown == null || !shown.isShowing()) {
             MessageDialog.Builder builder = new MessageDialog.Builder(context, "网络提示", "网络未连接，请连接网络后再试", "打开设置");
             builder.setNegativeText("取消");
             builder.setOnConfirmListener(new MessageDialog.OnConfirmListener() {
