@@ -92,18 +92,18 @@ public abstract class BaseObserver<T> implements Observer<T> {
      * whatever its type. A toast is always shown here, whatever Callback.isErrorToastEnabled
      * returns.
      */
-    public String getErrorMessage(Throwable errorMsg) {
+    public String getErrorMessage(Throwable e) {
         String msg;
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ErrorDialogManager.getInstance().showNetworkError(context);
             msg = "网络未连接";
-        }else if (errorMsg instanceof SocketTimeoutException) {
+        }else if (e instanceof SocketTimeoutException) {
             msg = "连接超时，请重试";
-        } else if (errorMsg instanceof HttpException) {
+        } else if (e instanceof HttpException) {
             msg = "网络请求出错，请重试";
-        } else if (errorMsg instanceof IOException) {
+        } else if (e instanceof IOException) {
             msg = "网络出错，请重试";
-        } else if (errorMsg instanceof ParseException || errorMsg instanceof JSONException) {
+        } else if (e instanceof ParseException || e instanceof JSONException) {
             msg = "数据解析错误";
         } else {
             msg = "连接失败，请重试,";

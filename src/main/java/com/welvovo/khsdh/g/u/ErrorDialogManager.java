@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 public class ErrorDialogManager {
     // Weak, so a finished activity's dialog doesn't keep the activity; a showing dialog stays
     // reachable through its window.
-    private static WeakReference<Dialog> instance;
+    private static WeakReference<Dialog> dialog;
     private ErrorDialogManager() {
         // Private constructor to prevent instantiation
     }
@@ -29,7 +29,7 @@ public class ErrorDialogManager {
     public void showNetworkError(Context context) {
         // A new dialog is built only when none exists yet or the last one is no longer showing, so
         // repeated offline errors don't pile up dialogs.
-        Dialog shown = instance == null ? null : instance.get();
+        Dialog shown = dialog == null ? null : dialog.get();
         if (shown == null || !shown.isShowing()) {
             MessageDialog.Builder builder = new MessageDialog.Builder(context, "网络提示", "网络未连接，请连接网络后再试", "打开设置");
             builder.setNegativeText("取消");
@@ -39,7 +39,7 @@ public class ErrorDialogManager {
                     NetworkUtils.openNetworkSettings(context);
                 }
             });
-            instance = new WeakReference<>(builder.create(false).getDialog());
+            dialog = new WeakReference<>(builder.create(false).getDialog());
         }
     }
 
