@@ -45,8 +45,7 @@ public class CompassView1 extends View {
     private float getTextHeight(Paint paint, String str){
         Rect rect = new Rect();
         paint.getTextBounds(str, 0, str.length(), rect);
-        float textHeight = rect.height();
-        return textHeight;
+        return rect.height();
     }
 
     private float getTextWidth(Paint paint, String str){

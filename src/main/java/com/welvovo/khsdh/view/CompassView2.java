@@ -38,8 +38,7 @@ public class CompassView2 extends View{
          * 获取文本宽度
          */
         private float getTextWidth(final Paint paint, final String str) {
-            final float iRet = paint.measureText(str, 0, str.length());
-            return iRet;
+            return paint.measureText(str, 0, str.length());
         }
         
         public float getmDegree() {
