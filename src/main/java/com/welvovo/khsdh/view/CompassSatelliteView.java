@@ -64,8 +64,7 @@ public class CompassSatelliteView extends View {
     private float getTextHeight(Paint paint, String str) {
         Rect rect = new Rect();
         paint.getTextBounds(str, 0, str.length(), rect);
-        float textHeight = rect.height();
-        return textHeight;
+        return rect.height();
     }
 
     private float getTextWidth(Paint paint, String str) {
@@ -83,12 +82,12 @@ public class CompassSatelliteView extends View {
         float azimuthDegrees = satelliteInfo.getAzimuthDegrees();
 
         double elevationLength = radius * (90 - elevationDegrees);
-        double elevationDegreeMath = (Double.valueOf(azimuthDegrees) * Math.PI / 180);
-        int resultX = x + (int) (elevationLength * Math.sin(elevationDegreeMath) / 90);
-        int resultY = y - (int) (elevationLength * Math.cos(elevationDegreeMath) / 90);
+        double azimuthRadians = azimuthDegrees * Math.PI / 180;
+        int resultX = x + (int) (elevationLength * Math.sin(azimuthRadians) / 90);
+        int resultY = y - (int) (elevationLength * Math.cos(azimuthRadians) / 90);
 
         //卫星
-        String satellitePRN;
+        String satelliteLabel;
         // With types enabled, types 1, 3 and 5 each get their own icon and any other type is not
         // drawn at all. The label is then the svid instead of the prn.
         if (isHaveSatelliteType) {
@@ -106,17 +105,17 @@ public class CompassSatelliteView extends View {
             } else {
                 return;
             }
-            satellitePRN = String.valueOf(satelliteInfo.getSvid());
+            satelliteLabel = String.valueOf(satelliteInfo.getSvid());
         } else {
             canvas.drawBitmap(satelliteBitmap, resultX - satelliteBitmap.getWidth() / 2,
                     resultY - satelliteBitmap.getHeight() / 2, mIconPaint);
-            satellitePRN = String.valueOf(satelliteInfo.getPrn());
+            satelliteLabel = String.valueOf(satelliteInfo.getPrn());
         }
 
-        float resultLeft = resultX - getTextWidth(mTextPaint, satellitePRN) / 2.0f;
+        float resultLeft = resultX - getTextWidth(mTextPaint, satelliteLabel) / 2.0f;
         // Adding half the text height to the baseline roughly centers the label on the icon.
-        float resultTop = resultY + getTextHeight(mTextPaint, satellitePRN) / 2.0f;
-        canvas.drawText(satellitePRN, resultLeft, resultTop, mTextPaint);
+        float resultTop = resultY + getTextHeight(mTextPaint, satelliteLabel) / 2.0f;
+        canvas.drawText(satelliteLabel, resultLeft, resultTop, mTextPaint);
     }
 
     public float getDegree() {
@@ -138,7 +137,7 @@ public class CompassSatelliteView extends View {
 
         mTextPaint = new Paint();
         mTextPaint.setAntiAlias(true);
-        mTextPaint.setColor(Color.parseColor("#FFFFFF"));
+        mTextPaint.setColor(Color.WHITE);
         mTextPaint.setTextSize(30);
 
         //卫星
