@@ -158,10 +158,10 @@ public class CompassSatelliteView extends View {
     /**
      * Falls back to 250 px when the parent gives no constraint.
      */
-    protected int measure(int origin) {
+    protected int measure(int measureSpec) {
         int result;
-        int specMode = View.MeasureSpec.getMode(origin);
-        int specSize = View.MeasureSpec.getSize(origin); //获得宽度
+        int specMode = View.MeasureSpec.getMode(measureSpec);
+        int specSize = View.MeasureSpec.getSize(measureSpec); //获得宽度
         if (specMode == View.MeasureSpec.UNSPECIFIED) {
             result = 250;
         } else {

@@ -68,10 +68,10 @@ public class CompassView1 extends View {
         return isLock;
     }
 
-    protected int measure(int origin) {
+    protected int measure(int measureSpec) {
         int result;
-        int specMode = View.MeasureSpec.getMode(origin);
-        int specSize = View.MeasureSpec.getSize(origin); //获得宽度
+        int specMode = View.MeasureSpec.getMode(measureSpec);
+        int specSize = View.MeasureSpec.getSize(measureSpec); //获得宽度
         if (specMode == View.MeasureSpec.UNSPECIFIED) {
             // 如果没有指定大小，就设置为默认大小
             result = 250;
@@ -90,7 +90,6 @@ public class CompassView1 extends View {
         super.onDraw(canvas);
         int centerX = getMeasuredWidth() / 2;
         int centerY = getMeasuredHeight() / 2;
-        int distance = Math.min(centerX, centerY);// 刻度盘的半径，即中心点到刻度盘边缘的距离
         int bitmapSize = Math.min(getMeasuredWidth(), getMeasuredHeight());
 
         // 画上背景指南针

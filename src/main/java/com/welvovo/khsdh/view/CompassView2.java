@@ -69,14 +69,13 @@ public class CompassView2 extends View{
         @Override
         protected void onDraw(final Canvas canvas) {
             super.onDraw(canvas);
-            final int width = getMeasuredWidth() / 2;
-            final int height = getMeasuredHeight() / 2;
-            final int radius = Math.min(width, height);
+            final int centerX = getMeasuredWidth() / 2;
+            final int centerY = getMeasuredHeight() / 2;
             final int minSize = Math.min(getMeasuredWidth(), getMeasuredHeight());
             canvas.save();
             // The background turns by the negative heading around the view centre, while the
             // pointer, drawn after restore, stays fixed.
-            canvas.rotate(-mDegree, width, height);
+            canvas.rotate(-mDegree, centerX, centerY);
             // Each draw rescales a copy of the background to a minSize square. Drawn at 0,0, it
             // covers the square that onMeasure guarantees.
             final Bitmap background = PublicUtil.changeBitmapSize(backgroundBitmap, minSize,
@@ -90,19 +89,19 @@ public class CompassView2 extends View{
             // The pointer is 0.545 of the shorter side high and keeps its bitmap's aspect ratio. A
             // minSize of 400 and a 50x200 bitmap give 218 high and 54 wide.
             final int pointerH = (int) (minSize * pointerRatio);
-            final int pointerW = (int) (pointerH * (1.0 * pointerBitmapW / pointerBitmapH));
+            final int pointerW = (int) (pointerH * (pointerBitmapW / pointerBitmapH));
             final Bitmap pointer = PublicUtil.changeBitmapSize(pointerBitmap, pointerW, pointerH);
             // Offsetting by half the scaled size centres the pointer, though integer halves can
             // shift it by one pixel.
-            canvas.drawBitmap(pointer, width - pointerW / 2, height - pointerH / 2,
+            canvas.drawBitmap(pointer, centerX - pointerW / 2, centerY - pointerH / 2,
                     mIconPaint);
         }
         
         @Override
-        protected void onMeasure(final int widthSize, final int heightSize) {
+        protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
             // Only the width spec counts, so the view is always square and height constraints are
             // ignored.
-            int size = measure(widthSize);
+            int size = measure(widthMeasureSpec);
             setMeasuredDimension(size, size);
         }
         

@@ -160,8 +160,8 @@ public class LevelImageView extends View {
     }
     
     @Override
-    protected void onMeasure(final int widthSize, final int heightSize) {
-        final int size = measure(widthSize);
+    protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+        final int size = measure(widthMeasureSpec);
         setMeasuredDimension(size, size);
     }
     
