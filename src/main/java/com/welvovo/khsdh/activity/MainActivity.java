@@ -71,7 +71,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 23 && !isLocationGranted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isLocationGranted()) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
     }
@@ -85,7 +85,7 @@ public class MainActivity extends Activity implements SensorEventListener {
         super.onResume();
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_UI);
         // Coming back from the permission request resumes the activity, so a grant starts here.
-        if (Build.VERSION.SDK_INT >= 24 && isLocationGranted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isLocationGranted()) {
             gnssStatusCallback = new GnssStatus.Callback() {
                 @Override
                 public void onSatelliteStatusChanged(GnssStatus status) {

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.location.GnssStatus;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -91,15 +92,15 @@ public class CompassSatelliteView extends View {
         // With types enabled, types 1, 3 and 5 each get their own icon and any other type is not
         // drawn at all. The label is then the svid instead of the prn.
         if (isHaveSatelliteType) {
-            if (satelliteInfo.getType() == 1) {
+            if (satelliteInfo.getType() == GnssStatus.CONSTELLATION_GPS) {
                 // Every icon is offset by satelliteBitmap's size; this holds because all four
                 // bitmaps are scaled to satelliteSize.
                 canvas.drawBitmap(gpsBitmap, resultX - satelliteBitmap.getWidth() / 2,
                         resultY - satelliteBitmap.getHeight() / 2, mIconPaint);
-            } else if (satelliteInfo.getType() == 3) {
+            } else if (satelliteInfo.getType() == GnssStatus.CONSTELLATION_GLONASS) {
                 canvas.drawBitmap(glonassBitmap, resultX - satelliteBitmap.getWidth() / 2,
                         resultY - satelliteBitmap.getHeight() / 2, mIconPaint);
-            } else if (satelliteInfo.getType() == 5) {
+            } else if (satelliteInfo.getType() == GnssStatus.CONSTELLATION_BEIDOU) {
                 canvas.drawBitmap(bdsBitmap, resultX - satelliteBitmap.getWidth() / 2,
                         resultY - satelliteBitmap.getHeight() / 2, mIconPaint);
             } else {

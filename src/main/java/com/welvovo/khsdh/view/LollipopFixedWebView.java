@@ -27,7 +27,7 @@ public class LollipopFixedWebView extends WebView {
     /**
      * The four-argument WebView constructor exists only from API 21.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public LollipopFixedWebView(final Context context, final AttributeSet attrs, final int defStyle, final int defStyleRes) {
         super(getFixedContext(context), attrs, defStyle, defStyleRes);
     }
@@ -43,8 +43,8 @@ public class LollipopFixedWebView extends WebView {
     public static Context getFixedContext(final Context context) {
         // On API 21–22 the WebView gets a context built from a default Configuration. On other
         // versions the caller's context passes through unchanged.
-        if (Build.VERSION.SDK_INT >= 21
-                && Build.VERSION.SDK_INT < 23) { // Android Lollipop 5.0 & 5.1
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { // Android Lollipop 5.0 & 5.1
             return context
                     .createConfigurationContext(new Configuration());
         }
